@@ -3,7 +3,6 @@ package com.sy37.sdk.demo;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Toast;
@@ -311,11 +310,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         .show();
                 break;
             case R.id.wxShareBtn:
-                // The storage root path is only used to build wxImagePath, and that path is not
-                // passed to shareToWX.
-                String SDCARD_ROOT = Environment.getExternalStorageDirectory().getAbsolutePath();// 获取跟目录
                 String wxImageUrl = "http://image.sdk-images.example/upload/image/20161014/1476444668251122.png";
-                String wxImagePath = SDCARD_ROOT + "/37shouyou/wxdts.jpg";
                 // Share results only go to standard output, with no toast.
                 SQwanCore.getInstance().shareToWX(MainActivity.this, "永恒纪元", "这里是介绍内容", "http://www.sdk-demo.example/dsf/", wxImageUrl, 0,
 
