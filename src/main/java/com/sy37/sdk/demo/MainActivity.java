@@ -239,59 +239,59 @@ public class MainActivity extends Activity implements View.OnClickListener {
             	break;
             case R.id.creatRoleBtn:
                 //角色创建
-                HashMap<String, String> infos1 = new HashMap<String, String>();
-                infos1.put("serverId", "yourServerId");
-                infos1.put("serverName", "yourServerName");
-                infos1.put("roleId", "yourRoleId");
-                infos1.put("roleName", "yourRoleName");
-                infos1.put("roleLevel", "yourRoleLevel");
-                infos1.put("balance", "yourBalance");
-                infos1.put("partyName", "yourPartyName");
-                infos1.put("vipLevel", "yourVipLevel");
+                HashMap<String, String> createRoleInfos = new HashMap<String, String>();
+                createRoleInfos.put("serverId", "yourServerId");
+                createRoleInfos.put("serverName", "yourServerName");
+                createRoleInfos.put("roleId", "yourRoleId");
+                createRoleInfos.put("roleName", "yourRoleName");
+                createRoleInfos.put("roleLevel", "yourRoleLevel");
+                createRoleInfos.put("balance", "yourBalance");
+                createRoleInfos.put("partyName", "yourPartyName");
+                createRoleInfos.put("vipLevel", "yourVipLevel");
                 // On creation roleLevelMTime is "-1". The upgrade case below passes a timestamp
                 // there instead.
-                infos1.put("roleCTime", "1458542706");
-                infos1.put("roleLevelMTime", "-1");
-                SQwanCore.getInstance().creatRoleInfo(infos1);
+                createRoleInfos.put("roleCTime", "1458542706");
+                createRoleInfos.put("roleLevelMTime", "-1");
+                SQwanCore.getInstance().creatRoleInfo(createRoleInfos);
                 // 用于测试打印出发送的数据
-                Toast.makeText(getApplicationContext(), infos1.toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), createRoleInfos.toString(), Toast.LENGTH_SHORT).show();
                 break;
             // Login role info leaves out roleCTime and roleLevelMTime, which the create and
             // upgrade maps both carry.
             case R.id.submitDataBtn:
                 // 角色登录
-                HashMap<String, String> infos2 = new HashMap<String, String>();
-                infos2.put("serverId", "yourServerId");
-                infos2.put("serverName", "yourServerName");
-                infos2.put("roleId", "yourRoleId");
-                infos2.put("roleName", "yourRoleName");
-                infos2.put("roleLevel", "yourRoleLevel");
-                infos2.put("balance", "yourBalance");
-                infos2.put("partyName", "yourPartyName");
-                infos2.put("vipLevel", "yourVipLevel");
-                SQwanCore.getInstance().submitRoleInfo(infos2);
+                HashMap<String, String> loginRoleInfos = new HashMap<String, String>();
+                loginRoleInfos.put("serverId", "yourServerId");
+                loginRoleInfos.put("serverName", "yourServerName");
+                loginRoleInfos.put("roleId", "yourRoleId");
+                loginRoleInfos.put("roleName", "yourRoleName");
+                loginRoleInfos.put("roleLevel", "yourRoleLevel");
+                loginRoleInfos.put("balance", "yourBalance");
+                loginRoleInfos.put("partyName", "yourPartyName");
+                loginRoleInfos.put("vipLevel", "yourVipLevel");
+                SQwanCore.getInstance().submitRoleInfo(loginRoleInfos);
                 // 用于测试打印出发送的数据
-                Toast.makeText(getApplicationContext(), infos2.toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), loginRoleInfos.toString(), Toast.LENGTH_SHORT).show();
                 break;
             case R.id.upgradeDataBtn:
                 // 角色升级
-                HashMap<String, String> info3 = new HashMap<String, String>();
+                HashMap<String, String> upgradeRoleInfos = new HashMap<String, String>();
                 // The same eight keys as the login map, plus both timestamps. The key names must
                 // match exactly, since the map is passed by key.
-                info3.put("serverId", "yourServerId");//区服ID
-                info3.put("serverName", "yourServerName");//区服名称
-                info3.put("roleId", "yourRoleId");//角色id
-                info3.put("roleName", "yourRoleName");//角色名称
-                info3.put("roleLevel", "yourRoleLevel");//角色等级
-                info3.put("balance", "yourBalance");//货币余额
-                info3.put("partyName", "yourPartyName");//所属公会
-                info3.put("vipLevel", "yourVipLevel");//vip等级
-                info3.put("roleCTime", "1458542706");//角色创建时间 时间戳
-                info3.put("roleLevelMTime", "145345667");//角色升级时间 时间戳
+                upgradeRoleInfos.put("serverId", "yourServerId");//区服ID
+                upgradeRoleInfos.put("serverName", "yourServerName");//区服名称
+                upgradeRoleInfos.put("roleId", "yourRoleId");//角色id
+                upgradeRoleInfos.put("roleName", "yourRoleName");//角色名称
+                upgradeRoleInfos.put("roleLevel", "yourRoleLevel");//角色等级
+                upgradeRoleInfos.put("balance", "yourBalance");//货币余额
+                upgradeRoleInfos.put("partyName", "yourPartyName");//所属公会
+                upgradeRoleInfos.put("vipLevel", "yourVipLevel");//vip等级
+                upgradeRoleInfos.put("roleCTime", "1458542706");//角色创建时间 时间戳
+                upgradeRoleInfos.put("roleLevelMTime", "145345667");//角色升级时间 时间戳
                 //向上上传数据
-                SQwanCore.getInstance().upgradeRoleInfo(info3);
+                SQwanCore.getInstance().upgradeRoleInfo(upgradeRoleInfos);
                 // 用于测试打印出发送的数据
-                Toast.makeText(getApplicationContext(), info3.toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), upgradeRoleInfos.toString(), Toast.LENGTH_SHORT).show();
                 break;
             case R.id.submitStatisticsInfo:
                 // The flag and model strings are passed as they stand. No format is checked here.
